@@ -36,7 +36,7 @@ public abstract class InterfaceProxy implements IInterface {
      */
     protected final void transactOneway(int code, Parcel request) {
         try {
-            binder.transact(IBinder.FLAG_ONEWAY, request, null, IBinder.FLAG_ONEWAY);
+            binder.transact(code, request, null, IBinder.FLAG_ONEWAY);
         }
         catch (RemoteException e) {
             throw rethrowUnchecked(e);

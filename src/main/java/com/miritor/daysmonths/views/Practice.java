@@ -41,7 +41,7 @@ import gamedata.FigureItems;
 import gamedata.ItemConfig;
 import gamedata.SettingsBridge;
 
-import p0.h_2;
+import effects.RepeatedEffect;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class Practice extends AppCompatActivity implements View.OnClickListener
@@ -144,9 +144,10 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
             Log.d("Practice","onCreate: " + e.getMessage());
         }
 
-        // Both faces start on the current card's plain icon.
-        frontImage.setImageResource(cards[index].getIconRes());
-        backImage.setImageResource(cards[index].getIconRes());
+        // Both faces start on the current card's icon for the face kept across recreation.
+        int icon = showingBack ? cards[index].getIconSelectedRes() : cards[index].getIconRes();
+        frontImage.setImageResource(icon);
+        backImage.setImageResource(icon);
         // Front-layout touches feed the gesture detector for swipes and single taps.
         frontLayout.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
 
@@ -303,30 +304,30 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
             switch (key)
             {
                 case 0:
-                    new p0.c_2(v).e(3).c(100L).d(animation ->
+                    new effects.CountedEffect(v).setCount(3).setDuration(100L).setListener(animation ->
                     {
 
                         frontImage.setOnClickListener(this);
                         frontImage.setVisibility(View.VISIBLE);
-                    }).a();
+                    }).animate();
                     break;
 
                 case 1:
-                    new p0.d_2(v).d(animation ->
+                    new effects.PlainEffect(v).setListener(animation ->
                     {
 
                         frontImage.setOnClickListener(this);
                         frontImage.setVisibility(View.VISIBLE);
-                    }).a();
+                    }).animate();
                     break;
 
                 case 2:
-                    new p0.e_2(v).d(animation ->
+                    new effects.BasicEffect(v).setListener(animation ->
                     {
 
                         frontImage.setOnClickListener(this);
                         frontImage.setVisibility(View.VISIBLE);
-                    }).a();
+                    }).animate();
                     break;
 
                 case 3:
@@ -338,30 +339,30 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
                     pointsArrayList.add(new Point(100, 50));
                     pointsArrayList.add(new Point(0, 100));
                     pointsArrayList.add(new Point(50, 50));
-                    new p0.f_2(v).f(pointsArrayList).d(2000L).e(animation ->
+                    new effects.PathEffect(v).setPoints(pointsArrayList).setDuration(2000L).setListener(animation ->
                     {
 
                         frontImage.setOnClickListener(this);
                         frontImage.setVisibility(View.VISIBLE);
-                    }).a();
+                    }).animate();
                     break;
 
                 case 4:
-                    new p0.g_2(v).e(1).d(animation ->
+                    new effects.ModeEffect(v).setMode(1).setListener(animation ->
                     {
 
                         frontImage.setOnClickListener(this);
                         frontImage.setVisibility(View.VISIBLE);
-                    }).a();
+                    }).animate();
                     break;
 
                 case 5:
-                    new h_2(v).e(3).c(100L).d(animation ->
+                    new RepeatedEffect(v).setCount(3).setDuration(100L).setListener(animation ->
                     {
 
                         frontImage.setOnClickListener(this);
                         frontImage.setVisibility(View.VISIBLE);
-                    }).a();
+                    }).animate();
                     break;
 
                 default:

@@ -741,8 +741,9 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
             Log.d("Practice2", "onCreate: " + e.getMessage());
         }
 
-        frontImage.setImageResource(cards[cardIndex].getIconRes());
-        backImage.setImageResource(cards[cardIndex].getIconRes());
+        int icon = showingBack ? cards[cardIndex].getIconSelectedRes() : cards[cardIndex].getIconRes();
+        frontImage.setImageResource(icon);
+        backImage.setImageResource(icon);
         frontLayout.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
         settingsButton = (ImageView) findViewById(R.id.settingsBtn);
         nextButton = (ImageView) findViewById(R.id.nextBtn);
