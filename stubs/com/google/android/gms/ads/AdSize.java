@@ -21,8 +21,4 @@ public class AdSize {
     public int getWidth() {
         return width;
     }
-
-    public int getHeight() {
-        return height;
-    }
 }
