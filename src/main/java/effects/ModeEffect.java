@@ -2,6 +2,7 @@ package effects;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.util.Property;
 import android.view.View;
 
 /**
@@ -22,11 +23,8 @@ public class ModeEffect extends ViewEffect<ModeEffect> {
 
     @Override
     protected Animator createAnimator() {
-        if (mode == 0) {
-            float rotationX = view.getRotationX();
-            return ObjectAnimator.ofFloat(view, View.ROTATION_X, rotationX, rotationX + 360f).setDuration(duration);
-        }
-        float rotationY = view.getRotationY();
-        return ObjectAnimator.ofFloat(view, View.ROTATION_Y, rotationY, rotationY + 360f).setDuration(duration);
+        Property<View, Float> axis = mode == 0 ? View.ROTATION_X : View.ROTATION_Y;
+        float start = axis.get(view);
+        return ObjectAnimator.ofFloat(view, axis, start, start + 360f).setDuration(duration);
     }
 }
