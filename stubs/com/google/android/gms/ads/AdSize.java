@@ -21,4 +21,8 @@ public class AdSize {
     public int getWidth() {
         return width;
     }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the ad SDK's banner view: an empty view that keeps what it is given and loads no ad.
+// It is as big as its ad size, and takes no room before a size is set.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,6 +25,15 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = adSize == null ? 0 : Math.round(adSize.getWidth() * density);
+        int height = adSize == null ? 0 : Math.round(adSize.getHeight() * density);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public AdSize getAdSize() {

@@ -118,6 +118,14 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
         backLayout = findViewById(R.id.backCard);
         flipButton = findViewById(R.id.flip_button);
         flipButton.setOnClickListener(this);
+
+        // These keys match the ones the settings dialog writes, so changes made there persist
+        // across launches.
+        soundEnabled = SettingsBridge.readSetting(this, "sound");
+        autoFlip = SettingsBridge.readSetting(this, "automatic");
+        autoPlay = SettingsBridge.readSetting(this, "autoplay");
+        showReverse = SettingsBridge.readSetting(this, "show_reverse");
+
         try
         {
             // Index and face come back from onSaveInstanceState after recreation. A fresh start
@@ -160,13 +168,6 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
         randomButton.setOnClickListener(this);
-
-        // These keys match the ones the settings dialog writes, so changes made there persist
-        // across launches.
-        soundEnabled = SettingsBridge.readSetting(this, "sound");
-        autoFlip = SettingsBridge.readSetting(this, "automatic");
-        autoPlay = SettingsBridge.readSetting(this, "autoplay");
-        showReverse = SettingsBridge.readSetting(this, "show_reverse");
 
         frontImage.setOnClickListener(this);
         autoHandler = new Handler();

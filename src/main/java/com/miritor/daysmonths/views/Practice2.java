@@ -722,6 +722,12 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         backLayout = (RelativeLayout) findViewById(R.id.second_contain_rl);
         flipButton = (Button) findViewById(R.id.flipBtn);
         flipButton.setOnClickListener(this);
+
+        soundEnabled = SettingsBridge.readSetting(Practice2.this, "sound");
+        autoAdvance = SettingsBridge.readSetting(Practice2.this, "automatic");
+        autoPlay = SettingsBridge.readSetting(Practice2.this, "autoplay");
+        showReverse = SettingsBridge.readSetting(Practice2.this, "show_reverse");
+
         try {
             // After recreation the card and face come back from the keys written in
             // onSaveInstanceState.
@@ -753,11 +759,6 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         shuffleButton.setOnClickListener(this);
-
-        soundEnabled = SettingsBridge.readSetting(Practice2.this, "sound");
-        autoAdvance = SettingsBridge.readSetting(Practice2.this, "automatic");
-        autoPlay = SettingsBridge.readSetting(Practice2.this, "autoplay");
-        showReverse = SettingsBridge.readSetting(Practice2.this, "show_reverse");
 
         frontImage.setOnClickListener(this);
         handler = new Handler();
