@@ -153,6 +153,17 @@ public class PracticeTest {
     }
 
     @Test
+    public void freshStartPlaysTheFirstCardOnlyWithAutomaticOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SettingsBridge.writeSetting(app, "sound", true);
+        SettingsBridge.writeSetting(app, "automatic", true);
+        assertTrue(playing(open().get(), screen.cards[0].getNameRes()));
+
+        SettingsBridge.writeSetting(app, "automatic", false);
+        assertFalse(playing(open().get(), screen.cards[0].getNameRes()));
+    }
+
+    @Test
     public void nextAndPreviousWrapAtBothEnds() throws Exception {
         Activity activity = open().get();
 
@@ -325,6 +336,9 @@ public class PracticeTest {
         assertEquals(activity.getString(2131755036), ad.getAdUnitId());
         assertTrue(ad.getAdSize().getWidth() > 0);
         assertTrue(ad.getLoadedRequest() != null);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(ad.getAdSize().getHeight() * density), container.getHeight());
+        assertTrue(activity.findViewById(screen.front).getHeight() > 0);
         controller.pause();
         assertTrue(ad.isPaused());
         controller.resume();
