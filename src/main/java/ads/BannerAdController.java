@@ -3,6 +3,7 @@ package ads;
 import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
+import android.view.ViewTreeObserver;
 import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
@@ -64,12 +65,16 @@ public class BannerAdController {
         container.addView(adView);
 
         loaded = false;
-        // The load waits for a layout pass so the container has a measured width. The flag stops
-        // later layout passes from loading again.
-        container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if(!loaded) {
-                loaded = true;
-                loadBanner(activity);
+        // The load waits for a layout pass so the container has a measured width. The listener
+        // removes itself on that pass, and the flag stops a second load.
+        container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if(!loaded) {
+                    loaded = true;
+                    loadBanner(activity);
+                }
             }
         });
     }

@@ -20,8 +20,8 @@ public abstract class ServiceProxy implements IInterface {
     }
 
     /**
-     * The reply is returned open, and the caller must recycle it. It is recycled here only when a
-     * RuntimeException escapes. The request is always recycled.
+     * The reply is returned open, and the caller must recycle it. It is recycled here only when an
+     * exception escapes. The request is always recycled.
      */
     protected final Parcel transactAndRead(int code, Parcel request) throws RemoteException {
 
@@ -29,7 +29,7 @@ public abstract class ServiceProxy implements IInterface {
         try {
             binder.transact(code, request, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

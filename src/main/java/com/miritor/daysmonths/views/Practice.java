@@ -815,9 +815,9 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
                                     if (showingBack)
                                     {
                                         // Auto-advance is held while the back face is up. The
-                                        // front branch below re-posts it, and because it was
-                                        // removed on turning to the back, only one pending run
-                                        // remains.
+                                        // front branch below removes any run still pending (a
+                                        // slide may land on the back face) before re-posting it,
+                                        // so only one pending run remains.
                                         autoHandler.removeCallbacks(autoRunnable);
                                         if (soundEnabled)
                                         {
@@ -840,6 +840,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
                                         if (autoFlip)
                                         {
+                                            autoHandler.removeCallbacks(autoRunnable);
                                             autoHandler.postDelayed(autoRunnable, autoDelay);
                                         }
                                     }

@@ -636,6 +636,7 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                                     System.out.println("Animation audio rel_flippage");
                                 }
                                 if (autoAdvance) {
+                                    handler.removeCallbacks(advanceRunnable);
                                     handler.postDelayed(advanceRunnable, autoAdvanceDelay);
                                 }
                             }

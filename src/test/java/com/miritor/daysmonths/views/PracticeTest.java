@@ -272,6 +272,7 @@ public class PracticeTest {
     @Test
     public void autoAdvanceHoldsOnBackFaceDialogAndPause() throws Exception {
         SettingsBridge.writeSetting(RuntimeEnvironment.getApplication(), "automatic", true);
+        SettingsBridge.writeSetting(RuntimeEnvironment.getApplication(), "show_reverse", true);
         ActivityController<Activity> controller = open();
         Activity activity = controller.get();
 
@@ -298,6 +299,13 @@ public class PracticeTest {
         controller.resume();
         idle(5000);
         assertEquals(screen.cards[4].getIconRes(), shown(activity));
+
+        // A slide that keeps the back face leaves one run queued; flipping to the front must not add a second.
+        click(activity, screen.flip);
+        click(activity, screen.next);
+        click(activity, screen.flip);
+        idle(5000);
+        assertEquals(screen.cards[6].getIconRes(), shown(activity));
     }
 
     @Test
