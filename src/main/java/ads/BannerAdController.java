@@ -24,7 +24,7 @@ public class BannerAdController {
     private AdSize computeAdSize(Activity activity) {
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
-            int width = (int) (container.getWidth() != 0 ? container.getWidth() : metrics.getBounds().width());
+            int width = container.getWidth() != 0 ? container.getWidth() : metrics.getBounds().width();
             float density = activity.getResources().getDisplayMetrics().density;
             // Adaptive sizes take dp, so pixels are divided by density: 1080 px at density 2.625
             // gives 411 dp.

@@ -3,14 +3,14 @@ package gamedata;
 import java.util.ArrayList;
 
 public abstract class FigureItems {
-    static ArrayList items = new ArrayList();
+    static ArrayList<ItemConfig> items = new ArrayList<>();
 
     public static ItemConfig[] loadItems()
     {
         // The static list is replaced on each call, so repeated loads return the same twelve
         // entries instead of growing. The array keeps insertion order, and each entry uses one id
         // for both name and description.
-        items = new ArrayList();
+        items = new ArrayList<>();
 
         // Resource ids: icon, selected icon, name, description
         items.add(new ItemConfig(2131165400, 2131165401, 2131689477, 2131689477));
@@ -26,6 +26,6 @@ public abstract class FigureItems {
         items.add(new ItemConfig(2131165491, 2131165492, 2131689483, 2131689483));
         items.add(new ItemConfig(2131165369, 2131165370, 2131689474, 2131689474));
 
-        return (ItemConfig[]) items.toArray(new ItemConfig[0]);
+        return items.toArray(new ItemConfig[0]);
     }
 }

@@ -3,13 +3,13 @@ package gamedata;
 import java.util.ArrayList;
 
 public abstract class ModeItems {
-    static ArrayList items = new ArrayList();
+    static ArrayList<ItemConfig> items = new ArrayList<>();
 
     public static ItemConfig[] loadItems()
     {
         // The list is rebuilt on each call, so items never pile up, and the array keeps insertion
         // order. Each entry uses one id for both name and description.
-        items = new ArrayList();
+        items = new ArrayList<>();
 
         // Resource ids: icon, selected icon, name, description
         items.add(new ItemConfig(2131165361, 2131165362, 2131689487, 2131689487));
@@ -21,6 +21,6 @@ public abstract class ModeItems {
         items.add(new ItemConfig(2131165355, 2131165356, 2131689476, 2131689476));
         items.add(new ItemConfig(2131165359, 2131165360, 2131689485, 2131689485));
 
-        return (ItemConfig[]) items.toArray(new ItemConfig[0]);
+        return items.toArray(new ItemConfig[0]);
     }
 }

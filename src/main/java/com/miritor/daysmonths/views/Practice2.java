@@ -275,7 +275,7 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         // Fetches the main image again if the field is null and attaches the swipe detector to it
         // as well.
         if (frontImage == null) {
-            frontImage = (ImageView) findViewById(R.id.mainImg);
+            frontImage = findViewById(R.id.mainImg);
             frontImage.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
         }
         Animation animation = null, animation1 = null;
@@ -715,13 +715,13 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         System.out.println(swipeThreshold);
         gestureDetector = new GestureDetector(new SwipeGestureListener());
         cards = ModeItems.loadItems();
-        frontImage = (ImageView) findViewById(R.id.mainImg);
+        frontImage = findViewById(R.id.mainImg);
         frontImage.setOnClickListener(this);
-        backImage = (ImageView) findViewById(R.id.mainImg2);
-        frontLayout = (RelativeLayout) findViewById(R.id.first_contain_rl);
+        backImage = findViewById(R.id.mainImg2);
+        frontLayout = findViewById(R.id.first_contain_rl);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        backLayout = (RelativeLayout) findViewById(R.id.second_contain_rl);
-        flipButton = (Button) findViewById(R.id.flipBtn);
+        backLayout = findViewById(R.id.second_contain_rl);
+        flipButton = findViewById(R.id.flipBtn);
         flipButton.setOnClickListener(this);
 
         soundEnabled = SettingsBridge.readSetting(Practice2.this, "sound");
@@ -752,10 +752,10 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         frontImage.setImageResource(icon);
         backImage.setImageResource(icon);
         frontLayout.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
-        settingsButton = (ImageView) findViewById(R.id.settingsBtn);
-        nextButton = (ImageView) findViewById(R.id.nextBtn);
-        previousButton = (ImageView) findViewById(R.id.prevBtn);
-        shuffleButton = (ImageView) findViewById(R.id.shuffleBtn);
+        settingsButton = findViewById(R.id.settingsBtn);
+        nextButton = findViewById(R.id.nextBtn);
+        previousButton = findViewById(R.id.prevBtn);
+        shuffleButton = findViewById(R.id.shuffleBtn);
         settingsButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
