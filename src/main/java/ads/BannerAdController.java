@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.miritor.daysmonths.R;
 
 /*Banner that loads once the layout is ready, supports pause/resume and adaptive sizing.*/
 public class BannerAdController {
@@ -22,7 +23,7 @@ public class BannerAdController {
      * has no width yet. Below API 30 the fixed standard banner is used.
      */
     private AdSize computeAdSize(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
             int width = container.getWidth() != 0 ? container.getWidth() : metrics.getBounds().width();
             float density = activity.getResources().getDisplayMetrics().density;
@@ -40,10 +41,10 @@ public class BannerAdController {
         try {
 
             // String resource holding the banner ad unit id
-            String id = activity.getResources().getString(2131755036);
+            String id = activity.getResources().getString(R.string.banner_ad_unit_id);
             adView.setAdUnitId(id);
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 AdSize size = computeAdSize(activity);
                 adView.setAdSize(size);
             } else {

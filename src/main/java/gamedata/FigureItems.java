@@ -1,5 +1,7 @@
 package gamedata;
 
+import com.miritor.daysmonths.R;
+
 import java.util.ArrayList;
 
 public abstract class FigureItems {
@@ -13,18 +15,18 @@ public abstract class FigureItems {
         items = new ArrayList<>();
 
         // Resource ids: icon, selected icon, name, description
-        items.add(new ItemConfig(2131165400, 2131165401, 2131689477, 2131689477));
-        items.add(new ItemConfig(2131165376, 2131165377, 2131689475, 2131689475));
-        items.add(new ItemConfig(2131165425, 2131165426, 2131689480, 2131689480));
-        items.add(new ItemConfig(2131165313, 2131165314, 2131689472, 2131689472));
-        items.add(new ItemConfig(2131165437, 2131165438, 2131689481, 2131689481));
-        items.add(new ItemConfig(2131165404, 2131165405, 2131689479, 2131689479));
-        items.add(new ItemConfig(2131165402, 2131165403, 2131689478, 2131689478));
-        items.add(new ItemConfig(2131165315, 2131165316, 2131689473, 2131689473));
-        items.add(new ItemConfig(2131165503, 2131165504, 2131689486, 2131689486));
-        items.add(new ItemConfig(2131165493, 2131165494, 2131689484, 2131689484));
-        items.add(new ItemConfig(2131165491, 2131165492, 2131689483, 2131689483));
-        items.add(new ItemConfig(2131165369, 2131165370, 2131689474, 2131689474));
+        items.add(new ItemConfig(R.drawable.figure_1_icon, R.drawable.figure_1_icon_selected, R.raw.figure_1_sound, R.raw.figure_1_sound));
+        items.add(new ItemConfig(R.drawable.figure_2_icon, R.drawable.figure_2_icon_selected, R.raw.figure_2_sound, R.raw.figure_2_sound));
+        items.add(new ItemConfig(R.drawable.figure_3_icon, R.drawable.figure_3_icon_selected, R.raw.figure_3_sound, R.raw.figure_3_sound));
+        items.add(new ItemConfig(R.drawable.figure_4_icon, R.drawable.figure_4_icon_selected, R.raw.figure_4_sound, R.raw.figure_4_sound));
+        items.add(new ItemConfig(R.drawable.figure_5_icon, R.drawable.figure_5_icon_selected, R.raw.figure_5_sound, R.raw.figure_5_sound));
+        items.add(new ItemConfig(R.drawable.figure_6_icon, R.drawable.figure_6_icon_selected, R.raw.figure_6_sound, R.raw.figure_6_sound));
+        items.add(new ItemConfig(R.drawable.figure_7_icon, R.drawable.figure_7_icon_selected, R.raw.figure_7_sound, R.raw.figure_7_sound));
+        items.add(new ItemConfig(R.drawable.figure_8_icon, R.drawable.figure_8_icon_selected, R.raw.figure_8_sound, R.raw.figure_8_sound));
+        items.add(new ItemConfig(R.drawable.figure_9_icon, R.drawable.figure_9_icon_selected, R.raw.figure_9_sound, R.raw.figure_9_sound));
+        items.add(new ItemConfig(R.drawable.figure_10_icon, R.drawable.figure_10_icon_selected, R.raw.figure_10_sound, R.raw.figure_10_sound));
+        items.add(new ItemConfig(R.drawable.figure_11_icon, R.drawable.figure_11_icon_selected, R.raw.figure_11_sound, R.raw.figure_11_sound));
+        items.add(new ItemConfig(R.drawable.figure_12_icon, R.drawable.figure_12_icon_selected, R.raw.figure_12_sound, R.raw.figure_12_sound));
 
         return items.toArray(new ItemConfig[0]);
     }

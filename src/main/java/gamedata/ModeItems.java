@@ -1,5 +1,7 @@
 package gamedata;
 
+import com.miritor.daysmonths.R;
+
 import java.util.ArrayList;
 
 public abstract class ModeItems {
@@ -12,14 +14,14 @@ public abstract class ModeItems {
         items = new ArrayList<>();
 
         // Resource ids: icon, selected icon, name, description
-        items.add(new ItemConfig(2131165361, 2131165362, 2131689487, 2131689487));
-        items.add(new ItemConfig(2131165357, 2131165358, 2131689482, 2131689482));
-        items.add(new ItemConfig(2131165365, 2131165366, 2131689489, 2131689489));
-        items.add(new ItemConfig(2131165367, 2131165368, 2131689490, 2131689490));
-        items.add(new ItemConfig(2131165363, 2131165364, 2131689488, 2131689488));
+        items.add(new ItemConfig(R.drawable.mode_1_icon, R.drawable.mode_1_icon_selected, R.raw.mode_1_sound, R.raw.mode_1_sound));
+        items.add(new ItemConfig(R.drawable.mode_2_icon, R.drawable.mode_2_icon_selected, R.raw.mode_2_sound, R.raw.mode_2_sound));
+        items.add(new ItemConfig(R.drawable.mode_3_icon, R.drawable.mode_3_icon_selected, R.raw.mode_3_sound, R.raw.mode_3_sound));
+        items.add(new ItemConfig(R.drawable.mode_4_icon, R.drawable.mode_4_icon_selected, R.raw.mode_4_sound, R.raw.mode_4_sound));
+        items.add(new ItemConfig(R.drawable.mode_5_icon, R.drawable.mode_5_icon_selected, R.raw.mode_5_sound, R.raw.mode_5_sound));
 
-        items.add(new ItemConfig(2131165355, 2131165356, 2131689476, 2131689476));
-        items.add(new ItemConfig(2131165359, 2131165360, 2131689485, 2131689485));
+        items.add(new ItemConfig(R.drawable.mode_6_icon, R.drawable.mode_6_icon_selected, R.raw.mode_6_sound, R.raw.mode_6_sound));
+        items.add(new ItemConfig(R.drawable.mode_7_icon, R.drawable.mode_7_icon_selected, R.raw.mode_7_sound, R.raw.mode_7_sound));
 
         return items.toArray(new ItemConfig[0]);
     }

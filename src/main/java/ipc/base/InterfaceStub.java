@@ -20,9 +20,9 @@ public abstract class InterfaceStub extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 
-        // Codes above 0xFFFFFF are system transactions, which Binder gets first. Other codes must
-        // carry this interface's token, or enforceInterface throws.
-        if (code > 0xFFFFFF) {
+        // Codes above LAST_CALL_TRANSACTION are system transactions, which Binder gets first. Other
+        // codes must carry this interface's token, or enforceInterface throws.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }

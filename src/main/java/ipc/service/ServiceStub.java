@@ -19,9 +19,9 @@ public abstract class ServiceStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // System codes above 0xFFFFFF go to Binder first. All other codes must carry this
-        // interface's token.
-        if (code > 0xFFFFFF) {
+        // System codes above LAST_CALL_TRANSACTION go to Binder first. All other codes must carry
+        // this interface's token.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
