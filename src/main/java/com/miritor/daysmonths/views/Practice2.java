@@ -107,8 +107,8 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                 // Positive when the finger moved left (start x greater than end x), which goes to
                 // the next card. Negative means it moved right, which goes to the previous one.
                 // Moves within the threshold either way do nothing.
-                int i = (int) (e1.getX() - e2.getX());
-                if (i < -swipeThreshold) {
+                int distanceX = (int) (e1.getX() - e2.getX());
+                if (distanceX < -swipeThreshold) {
                     // Swipes during an animation are dropped, not queued.
                     if (!isAnimating) {
                         // Swipe right
@@ -121,7 +121,7 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                     } else {
                         return false;
                     }
-                } else if (i > swipeThreshold) {
+                } else if (distanceX > swipeThreshold) {
                     // Swipe left
                     if (!isAnimating) {
                         cardIndex++;
@@ -278,13 +278,13 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
             frontImage = findViewById(R.id.mainImg);
             frontImage.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
         }
-        Animation animation = null, animation1 = null;
+        Animation outAnimation, inAnimation;
         if (forward) {
-            animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
-            animation1 = AnimationUtils.loadAnimation(this, R.anim.flip_card);
-            animation1.setAnimationListener(new Animation.AnimationListener() {
+            outAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
+            inAnimation = AnimationUtils.loadAnimation(this, R.anim.flip_card);
+            inAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     // The new card's image is set as the flip starts, so the incoming layout
                     // already shows it while it moves.
                     if (showingBack) {
@@ -298,12 +298,12 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     if (animationsEnabled) {
                         frontImage.setOnClickListener(Practice2.this);
                     }
@@ -326,11 +326,11 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                 }
             });
         } else {
-            animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
-            animation1 = AnimationUtils.loadAnimation(this, R.anim.flip_card_rev);
-            animation1.setAnimationListener(new Animation.AnimationListener() {
+            outAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
+            inAnimation = AnimationUtils.loadAnimation(this, R.anim.flip_card_rev);
+            inAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     if (showingBack) {
                         frontImage.setImageResource(cards[cardIndex].getIconSelectedRes());
                     } else {
@@ -340,12 +340,12 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     if (animationsEnabled) {
                         frontImage.setOnClickListener(Practice2.this);
                     }
@@ -371,8 +371,8 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         // The back layout has to be visible before its slide-out starts, or the old card
         // disappears at once instead of sliding away.
         backLayout.setVisibility(View.VISIBLE);
-        frontLayout.startAnimation(animation1);
-        backLayout.startAnimation(animation);
+        frontLayout.startAnimation(inAnimation);
+        backLayout.startAnimation(outAnimation);
     }
 
     /**
@@ -389,50 +389,50 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         ImageView autoPlaySwitch = view.findViewById(R.id.autoplay_switch_iv);
         ImageView animationSwitch = view.findViewById(R.id.animation_switch_iv);
 
-        RelativeLayout autoSlide = view.findViewById(R.id.autoslide_rl);
-        RelativeLayout sound = view.findViewById(R.id.sound_rl);
-        RelativeLayout animation = view.findViewById(R.id.animation_rl);
-        RelativeLayout autoPlay = view.findViewById(R.id.autoplay_rl);
-        RelativeLayout reverse = view.findViewById(R.id.reverse_rl);
+        RelativeLayout autoSlideLayout = view.findViewById(R.id.autoslide_rl);
+        RelativeLayout soundLayout = view.findViewById(R.id.sound_rl);
+        RelativeLayout animationLayout = view.findViewById(R.id.animation_rl);
+        RelativeLayout autoPlayLayout = view.findViewById(R.id.autoplay_rl);
+        RelativeLayout reverseLayout = view.findViewById(R.id.reverse_rl);
         Button btnClose = view.findViewById(R.id.options_close_btn);
 
-        autoSlide.setOnClickListener(view1 -> {
+        autoSlideLayout.setOnClickListener(v -> {
             // Each toggle reads the stored value rather than the field, inverts it and writes it
             // back, so the field and the store must agree.
-            boolean b = SettingsBridge.readSetting(Practice2.this, "automatic");
-            autoAdvance = !b;
-            if (!b) {
+            boolean wasOn = SettingsBridge.readSetting(Practice2.this, "automatic");
+            autoAdvance = !wasOn;
+            if (!wasOn) {
                 autoSlideSwitch.setImageResource(R.drawable.on);
             } else {
                 autoSlideSwitch.setImageResource(R.drawable.off);
             }
             SettingsBridge.writeSetting(Practice2.this, "automatic", autoAdvance);
         });
-        autoPlay.setOnClickListener(view1 -> {
-            boolean b = SettingsBridge.readSetting(Practice2.this, "autoplay");
-            Practice2.this.autoPlay = !b;
-            if (!b) {
+        autoPlayLayout.setOnClickListener(v -> {
+            boolean wasOn = SettingsBridge.readSetting(Practice2.this, "autoplay");
+            autoPlay = !wasOn;
+            if (!wasOn) {
                 autoPlaySwitch.setImageResource(R.drawable.on);
             } else {
                 autoPlaySwitch.setImageResource(R.drawable.off);
             }
-            SettingsBridge.writeSetting(Practice2.this, "autoplay", Practice2.this.autoPlay);
+            SettingsBridge.writeSetting(Practice2.this, "autoplay", autoPlay);
         });
-        sound.setOnClickListener(view1 -> {
-            boolean b = SettingsBridge.readSetting(Practice2.this, "sound");
-            soundEnabled = !b;
-            if (!b) {
+        soundLayout.setOnClickListener(v -> {
+            boolean wasOn = SettingsBridge.readSetting(Practice2.this, "sound");
+            soundEnabled = !wasOn;
+            if (!wasOn) {
                 soundSwitch.setImageResource(R.drawable.on);
             } else {
                 soundSwitch.setImageResource(R.drawable.off);
             }
             SettingsBridge.writeSetting(Practice2.this, "sound", soundEnabled);
         });
-        animation.setOnClickListener(view1 -> {
+        animationLayout.setOnClickListener(v -> {
             // The animation setting lives in the "Animation" preferences under "value", not in
             // SettingsBridge, and is written through setAnimationsEnabled.
-            boolean b = prefs.getBoolean("value", true);
-            setAnimationsEnabled(!b);
+            boolean wasOn = prefs.getBoolean("value", true);
+            setAnimationsEnabled(!wasOn);
             if (animationsEnabled) {
                 animationSwitch.setImageResource(R.drawable.on);
             } else {
@@ -440,10 +440,10 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
             }
 
         });
-        reverse.setOnClickListener(view1 -> {
-            boolean b = SettingsBridge.readSetting(Practice2.this, "show_reverse");
-            showReverse = !b;
-            if (!b) {
+        reverseLayout.setOnClickListener(v -> {
+            boolean wasOn = SettingsBridge.readSetting(Practice2.this, "show_reverse");
+            showReverse = !wasOn;
+            if (!wasOn) {
                 reverseSwitch.setImageResource(R.drawable.on);
             } else {
                 reverseSwitch.setImageResource(R.drawable.off);
@@ -467,10 +467,10 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         if (SettingsBridge.readSetting(Practice2.this, "show_reverse")) {
             reverseSwitch.setImageResource(R.drawable.on);
         }
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(Practice2.this);
-        builder3.setView(view);
-        builder3.setInverseBackgroundForced(true);
-        builder3.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(Practice2.this);
+        builder.setView(view);
+        builder.setInverseBackgroundForced(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (autoAdvance) {
@@ -480,16 +480,16 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                 }
             }
         });
-        AlertDialog b3 = builder3.show();
+        AlertDialog dialog = builder.show();
 
-        btnClose.setOnClickListener(view1 -> {
-            if (b3 != null && b3.isShowing()) {
+        btnClose.setOnClickListener(v -> {
+            if (dialog != null && dialog.isShowing()) {
                 if (autoAdvance) {
                     handler.postDelayed(advanceRunnable, autoAdvanceDelay);
                 } else {
                     handler.removeCallbacks(advanceRunnable);
                 }
-                b3.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -521,10 +521,10 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
      * Releases the previous player first so only one clip plays at a time. The finished player
      * stops and releases itself on completion.
      */
-    void playSound(int songId) {
+    void playSound(int soundId) {
         try {
             releaseMediaPlayer();
-            mediaPlayer = MediaPlayer.create(this, songId);
+            mediaPlayer = MediaPlayer.create(this, soundId);
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -534,11 +534,11 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                 }
             });
         } catch (IllegalArgumentException e) {
-            Log.d("Practice2", "playSong: " + e.getMessage());
+            Log.d("Practice2", "playSound: " + e.getMessage());
         } catch (SecurityException e) {
-            Log.d("Practice2", "playSong: " + e.getMessage());
+            Log.d("Practice2", "playSound: " + e.getMessage());
         } catch (IllegalStateException e) {
-            Log.d("Practice2", "playSong: " + e.getMessage());
+            Log.d("Practice2", "playSound: " + e.getMessage());
         }
     }
 
@@ -581,27 +581,26 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
         }
         int id = view.getId();
         if (id == R.id.flipBtn) {
-            Animation animation = AnimationUtils.loadAnimation(this, R.anim.quick_flip_slide_out_left);
-            Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.quick_flip_slide_in_left);
+            Animation flipOut = AnimationUtils.loadAnimation(this, R.anim.quick_flip_slide_out_left);
+            Animation flipIn = AnimationUtils.loadAnimation(this, R.anim.quick_flip_slide_in_left);
             backLayout.setVisibility(View.GONE);
-            Animation.AnimationListener animationListener = null;
             // One listener serves both halves of the flip and tells them apart by identity. The
             // end of the outgoing half swaps to the other face's image and starts the incoming
             // half. The end of the incoming half toggles showingBack.
-            animationListener = new Animation.AnimationListener() {
+            Animation.AnimationListener animationListener = new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     isAnimating = true;
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
-                    if (arg0 == animation) {
+                public void onAnimationEnd(Animation animation) {
+                    if (animation == flipOut) {
                         if (frontImage != null) {
                             // showingBack has not been toggled yet, so this picks the face being
                             // flipped to.
@@ -613,7 +612,7 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                         } else {
                             Toast.makeText(Practice2.this, "Null", Toast.LENGTH_SHORT).show();
                         }
-                        frontLayout.startAnimation(animation1);
+                        frontLayout.startAnimation(flipIn);
                     } else {
                         isAnimating = false;
                         showingBack = !showingBack;
@@ -644,11 +643,11 @@ public class Practice2 extends AppCompatActivity implements View.OnClickListener
                     }
                 }
             };
-            animation.setAnimationListener(animationListener);
-            animation1.setAnimationListener(animationListener);
+            flipOut.setAnimationListener(animationListener);
+            flipIn.setAnimationListener(animationListener);
             // Any running animation is cleared before the first flip half is attached.
             frontLayout.clearAnimation();
-            frontLayout.setAnimation(animation);
+            frontLayout.setAnimation(flipOut);
         } else if (id == R.id.settingsBtn) {
             showOptionsDialog();
         } else if (id == R.id.nextBtn) {
