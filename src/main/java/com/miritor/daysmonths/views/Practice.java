@@ -106,7 +106,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
         // before the divide so integer math does not truncate the percentage to zero.
         swipeThreshold = (metrics.widthPixels * swipeThreshold) / 100;
         System.out.println(swipeThreshold);
-        gestureDetector = new GestureDetector(new Practice.GestureListener());
+        gestureDetector = new GestureDetector(new GestureListener());
 
         cards = FigureItems.loadItems();
         frontImage = findViewById(R.id.iv_card_front);
@@ -219,12 +219,12 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
                 System.out.println(e1.getX() + "");
                 System.out.println(e2.getX() + "");
 
-                // x is start minus end, so a positive x means the finger moved left and goes to
-                // the next card, and a negative x goes to the previous one. Swipes are ignored
-                // while a transition is running.
-                int x = (int) (e1.getX() - e2.getX());
+                // distanceX is start minus end, so a positive one means the finger moved left and
+                // goes to the next card, and a negative one goes to the previous one. Swipes are
+                // ignored while a transition is running.
+                int distanceX = (int) (e1.getX() - e2.getX());
 
-                if (x < -(swipeThreshold) && animating != true)
+                if (distanceX < -swipeThreshold && !animating)
                 {
                     index--;
                     animateCard(false);
@@ -234,7 +234,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
                         autoHandler.postDelayed(autoRunnable, autoDelay);
                     }
                 }
-                else if (x > swipeThreshold && animating != true)
+                else if (distanceX > swipeThreshold && !animating)
                 {
                     index++;
                     animateCard(true);
@@ -431,7 +431,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
             public void onAnimationEnd(Animation animation)
             {
                 // Re-attaches the card tap that playRandomAnimation detaches while an effect runs.
-                if (animationEnabled == true)
+                if (animationEnabled)
                 {
                     frontImage.setOnClickListener(Practice.this);
                 }
@@ -504,13 +504,13 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
         ImageView soundImageView = dialogView.findViewById(R.id.sound_image_view);
         ImageView autoImageView = dialogView.findViewById(R.id.auto_flip_image_view);
         ImageView showReverseImageView = dialogView.findViewById(R.id.show_reverse_image_view);
-        ImageView randomImageView = dialogView.findViewById(R.id.random_image_view);
+        ImageView autoPlayImageView = dialogView.findViewById(R.id.random_image_view);
         ImageView animateImageView = dialogView.findViewById(R.id.animate_image_view);
 
         RelativeLayout automaticLayout = dialogView.findViewById(R.id.auto_flip_layout);
         RelativeLayout soundLayout = dialogView.findViewById(R.id.sound_layout);
         RelativeLayout animateLayout = dialogView.findViewById(R.id.animate_layout);
-        RelativeLayout randomLayout = dialogView.findViewById(R.id.random_layout);
+        RelativeLayout autoPlayLayout = dialogView.findViewById(R.id.random_layout);
         RelativeLayout showReverseLayout = dialogView.findViewById(R.id.show_reverse_layout);
 
         Button closeBtn = dialogView.findViewById(R.id.close_button);
@@ -532,17 +532,17 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
             SettingsBridge.writeSetting(Practice.this, "automatic", autoFlip);
         });
 
-        randomLayout.setOnClickListener(v ->
+        autoPlayLayout.setOnClickListener(v ->
         {
             autoPlay = !SettingsBridge.readSetting(Practice.this, "autoplay");
 
             if (autoPlay)
             {
-                randomImageView.setImageResource(R.drawable.on);
+                autoPlayImageView.setImageResource(R.drawable.on);
             }
             else
             {
-                randomImageView.setImageResource(R.drawable.off);
+                autoPlayImageView.setImageResource(R.drawable.off);
             }
             SettingsBridge.writeSetting(Practice.this, "autoplay", autoPlay);
         });
@@ -608,7 +608,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
         if (SettingsBridge.readSetting(this, "autoplay"))
         {
-            randomImageView.setImageResource(R.drawable.on);
+            autoPlayImageView.setImageResource(R.drawable.on);
         }
 
         if (SettingsBridge.readSetting(this, "show_reverse"))
@@ -696,7 +696,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
         }
         catch (IllegalArgumentException | SecurityException | IllegalStateException e)
         {
-            Log.d("Practice","releaseMediaPlayer: " + e.getMessage());
+            Log.d("Practice","playSound: " + e.getMessage());
         }
     }
 
@@ -740,20 +740,20 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         // This runs even mid-transition. The switch below is gated by animating but has no case
         // for this id.
-        if (arg0.getId() == R.id.iv_card_front)
+        if (view.getId() == R.id.iv_card_front)
         {
             playRandomAnimation(frontImage);
         }
 
         // Flip, settings, next, previous and random are all ignored while a card animation is
         // running.
-        if (animating == false)
+        if (!animating)
         {
-            switch (arg0.getId())
+            switch (view.getId())
             {
                 case R.id.flip_button:
 
@@ -867,7 +867,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
                     showSettingsDialog();
                     break;
                 case R.id.next:
-                    if (animationEnabled == true)
+                    if (animationEnabled)
                     {
                         frontImage.setOnClickListener(Practice.this);
                     }
@@ -887,7 +887,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
                 case R.id.prev:
 
-                    if (animationEnabled == true)
+                    if (animationEnabled)
                     {
                         frontImage.setOnClickListener(Practice.this);
                     }
