@@ -9,7 +9,7 @@ import userconsent.ConsentPlatform;
 import userconsent.ConsentRequest;
 
 public class ConsentManager {
-    private final ConsentInfo manager;
+    private final ConsentInfo consentInfo;
     private static ConsentManager instance;
 
     public interface ConsentCallback {
@@ -17,7 +17,7 @@ public class ConsentManager {
     }
 
     private ConsentManager(Context context) {
-        this.manager = ConsentPlatform.getConsentInfo(context);
+        this.consentInfo = ConsentPlatform.getConsentInfo(context);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ConsentManager {
     }
 
     public boolean canRequestAds() {
-          return this.manager.canRequestAds();
+          return this.consentInfo.canRequestAds();
     }
 
     /**
@@ -50,7 +50,7 @@ public class ConsentManager {
           ConsentRequest parameters =
                 new ConsentRequest.Builder()
                       .build();
-          this.manager.requestUpdate(
+          this.consentInfo.requestUpdate(
                 activity,
                 parameters,
                 () -> showConsentForm(activity, callback),

@@ -75,25 +75,25 @@ public class SettingsDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        final String CREATE_TABLE_1 = "CREATE TABLE Figure( " + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + " type INTEGER, " + " image INTEGER, " + " audio INTEGER " + "); ";
-        database.execSQL(CREATE_TABLE_1);
+        final String CREATE_FIGURE_TABLE = "CREATE TABLE Figure( " + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + " type INTEGER, " + " image INTEGER, " + " audio INTEGER " + "); ";
+        database.execSQL(CREATE_FIGURE_TABLE);
 
         // The default rows carry fixed ids 1 to 10.
-        final String CREATE_TABLE_2 = "CREATE TABLE Settings( id INTEGER PRIMARY KEY, name VARCHAR(30), " + " value INTEGER );";
-        database.execSQL(CREATE_TABLE_2);
+        final String CREATE_SETTINGS_TABLE = "CREATE TABLE Settings( id INTEGER PRIMARY KEY, name VARCHAR(30), " + " value INTEGER );";
+        database.execSQL(CREATE_SETTINGS_TABLE);
 
-        String s = "INSERT INTO Settings VALUES(";
-        database.execSQL(s + "1,'lowercase',1);");
-        database.execSQL(s + "2,'uppercase',1);");
-        database.execSQL(s + "3,'numbers',1);");
-        database.execSQL(s + "4,'shapes',1);");
-        database.execSQL(s + "5,'sound',1);");
+        String insert = "INSERT INTO Settings VALUES(";
+        database.execSQL(insert + "1,'lowercase',1);");
+        database.execSQL(insert + "2,'uppercase',1);");
+        database.execSQL(insert + "3,'numbers',1);");
+        database.execSQL(insert + "4,'shapes',1);");
+        database.execSQL(insert + "5,'sound',1);");
         // volume stores 5, so getBooleanSetting reads it as false; only 1 counts as true.
-        database.execSQL(s + "6,'volume',5);");
-        database.execSQL(s + "7,'shake',1);");
-        database.execSQL(s + "8,'automatic',0);");
-        database.execSQL(s + "9,'autoplay',0);");
-        database.execSQL(s + "10,'show_reverse',0);");
+        database.execSQL(insert + "6,'volume',5);");
+        database.execSQL(insert + "7,'shake',1);");
+        database.execSQL(insert + "8,'automatic',0);");
+        database.execSQL(insert + "9,'autoplay',0);");
+        database.execSQL(insert + "10,'show_reverse',0);");
     }
 
     @Override
