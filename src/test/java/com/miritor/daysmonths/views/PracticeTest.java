@@ -39,7 +39,7 @@ import gamedata.ItemConfig;
 import gamedata.ModeItems;
 import gamedata.SettingsBridge;
 
-/** Jobs P1 to P11 on both practice screens, each opened from the launcher. */
+/** Both practice screens, each opened from the launcher. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PracticeTest {
     private static final String[] SETTINGS = {"sound", "automatic", "autoplay", "show_reverse"};
